@@ -1,0 +1,16 @@
+package fr.velnolia.sporttimer
+
+/**
+ * Click handler that starts a favorite.
+ */
+class FavoriteOn(
+	private val onFavorite: (Favorite, Boolean) -> Unit,
+	private val f: Favorite,
+) : () -> Unit {
+	/**
+	 * true makes onFavorite start the favorite, not just open it.
+	 */
+	override fun invoke() {
+		onFavorite(f, true)
+	}
+}

@@ -1,0 +1,25 @@
+package fr.velnolia.sporttimer
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+internal class HomeFavoriteItem(
+    private val items: List<Favorite>,
+    private val onFavorite: (Favorite, Mode?) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val f = items[index]
+        val d = mode(f.mode)
+        // The click handler is rebuilt only when onFavorite or the favorite changes. The subtitle
+        // total is recomputed on every composition.
+        ListRow(
+            icon = d.icon,
+            title = f.name,
+            subtitle = "${d.name} · ${fmtTotal(totalOf(buildSegments(f.mode, f.cfg)))}",
+            onClick = remember(onFavorite, f) { HomeFavoriteClick(onFavorite, f) },
+            trailing = { HomeRowContent(f, onFavorite) },
+        )
+    }
+}

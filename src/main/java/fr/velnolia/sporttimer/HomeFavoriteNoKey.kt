@@ -1,0 +1,9 @@
+package fr.velnolia.sporttimer
+
+// Default content type for favorite rows: none.
+internal object HomeFavoriteNoKey : (Favorite) -> Nothing? {
+    /**
+     * Returns null for every favorite.
+     */
+    override fun invoke(item: Favorite): Nothing? = null
+}

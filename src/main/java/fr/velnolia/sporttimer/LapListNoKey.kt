@@ -1,0 +1,9 @@
+package fr.velnolia.sporttimer
+
+// Default content type for lap rows: none.
+internal object LapListNoKey : (Triple<Int, Double, Double>) -> Nothing? {
+    /**
+     * Returns null for every lap.
+     */
+    override fun invoke(item: Triple<Int, Double, Double>): Nothing? = null
+}
