@@ -10,6 +10,6 @@ data class Config(
     /**
      * Absent keys read as 0, indistinguishable from a stored zero.
      */
-    fun get(f: String) = values[f] ?: 0
+    operator fun get(f: String) = values[f] ?: 0
     fun with(f: String, v: Int) = copy(values = values + (f to v))
 }

@@ -53,8 +53,8 @@ object Engine {
     fun openConfig(m: ModeDef, cfg: Config? = null, name: String = "") {
         val c = cfg ?: Store.lastConfig(m.key)
         // Saved values override the defaults, and keys missing from them keep their default.
-        val vals = m.defaults.values + (c?.values ?: emptyMap())
-        val steps = if (m.steps) (c?.steps ?: m.defaults.steps) else emptyList()
+        val vals = m.def.values + (c?.values ?: emptyMap())
+        val steps = if (m.usesSteps) (c?.steps ?: m.def.steps) else emptyList()
         screen = Screen.Config(EditState(m, Config(vals, steps), name))
     }
 
@@ -69,7 +69,7 @@ object Engine {
         // Removes any pending loop first, so only one clock loop runs.
         handler.removeCallbacks(loop)
         val now = SystemClock.elapsedRealtime()
-        run = Run(edit.mode.key, edit.name.ifBlank { edit.mode.name }, segs).apply {
+        run = Run(edit.mode.key, edit.name.ifBlank { edit.mode.title }, segs).apply {
             startedAt = now
             lastTick = now
         }
@@ -88,7 +88,7 @@ object Engine {
         if (announce) {
             if (s.kind == Kind.WORK) { sounds.workBeep(); sounds.buzz(250) }
             else { sounds.restBeep(); sounds.buzz(120, 80, 120) }
-            sounds.speak(s.say)
+            sounds.speak(s.note)
         }
         changes.value++
         tick.value++
@@ -219,7 +219,7 @@ object Engine {
         val now = SystemClock.elapsedRealtime()
         if (!r.paused) r.active += now - r.lastTick
         // Capped at the segment duration, and toLong drops the fractional seconds.
-        if (r.cur.countUp) r.result = minOf(r.segElapsed(now), r.cur.dur).toLong()
+        if (r.cur.stopwatch) r.result = minOf(r.segElapsed(now), r.cur.dur).toLong()
         r.finished = true
         handler.removeCallbacks(loop)
         // Célébration : bip + vibrations + voix.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 internal class HomeFavoriteItem(
     private val items: List<Favorite>,
-    private val onFavorite: (Favorite, Mode?) -> Unit,
+    private val onFavorite: (Favorite, Boolean) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -15,11 +15,11 @@ internal class HomeFavoriteItem(
         // The click handler is rebuilt only when onFavorite or the favorite changes. The subtitle
         // total is recomputed on every composition.
         ListRow(
-            icon = d.icon,
+            emoji = d.emoji,
             title = f.name,
-            subtitle = "${d.name} · ${fmtTotal(totalOf(buildSegments(f.mode, f.cfg)))}",
-            onClick = remember(onFavorite, f) { HomeFavoriteClick(onFavorite, f) },
-            trailing = { HomeRowContent(f, onFavorite) },
+            detail = "${d.title} · ${fmtTotal(totalOf(buildSegments(f.mode, f.cfg)))}",
+            onClick = remember(onFavorite, f) { FavoriteOff(onFavorite, f) },
+            trailing = { with(FavoriteRow(f, onFavorite)) { invoke() } },
         )
     }
 }

@@ -22,7 +22,7 @@ internal fun LazyItemScope.HomeModeRow(items: kotlin.collections.List<kotlin.col
     ) {
         // Equal weights give n cards equal shares of the width left after the 12dp gaps.
         row.forEach { def ->
-            ModeCard(def, Modifier.weight(1f), onClick = { onMode(def) })
+            ModeCard(def, Modifier.weight(1f), onClick = HomeModeClick(onMode, def))
         }
         // Keep a lone card at half width.
         if (row.size == 1) Spacer(Modifier.weight(1f))

@@ -24,7 +24,7 @@ internal fun LazyItemScope.HomeSessionItem(items: List<Session>, index: Int) {
     // An unknown mode key falls back to the stopwatch emoji.
     val mode = MODES.find { it.key == session.mode }
     ListRow(
-        emoji = mode?.icon ?: "⏱️",
+        emoji = mode?.emoji ?: "⏱️",
         title = session.name,
         detail = "$date · ${fmt(session.active)}$tail",
     )

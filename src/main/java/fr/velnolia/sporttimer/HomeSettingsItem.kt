@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 internal fun LazyItemScope.HomeSettingsItem(settings: Settings) {
     SectionTitle("Réglages")
     Card {
-        SettingsCard(settings)
+        with(HomeSettingsContent(settings)) { invoke() }
     }
     Text(
         "Bips, voix et vibrations continuent quand vous quittez l’appli ou verrouillez l’écran. Le compte à rebours s’affiche dans la notification, avec Pause et Suivant.",

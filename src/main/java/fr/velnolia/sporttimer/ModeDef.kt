@@ -3,13 +3,13 @@ package fr.velnolia.sporttimer
 /** Definition d'un mode. */
 data class ModeDef(
     val key: String,
-    val name: String,
-    val icon: String,
+    val title: String,
+    val emoji: String,
     val color: Long,
+    val sub: String,
     val desc: String,
-    val long: String,
     val fields: List<String>,
-    val defaults: Config,
+    val def: Config,
     val labels: Map<String, String> = emptyMap(),
-    val steps: Boolean = false,
+    val usesSteps: Boolean = false,
 )

@@ -59,7 +59,7 @@ val MODES: List<ModeDef> = listOf(
         desc = "Composez votre enchaînement : chaque exercice est annoncé à voix haute.",
         fields = listOf("prepare", "rounds", "roundRest", "cooldown"),
         def = Config(
-            counts = mapOf("prepare" to 10, "rounds" to 3, "roundRest" to 60, "cooldown" to 0),
+            values = mapOf("prepare" to 10, "rounds" to 3, "roundRest" to 60, "cooldown" to 0),
             steps = listOf(
                 Step("work", "Jumping jacks", 30), Step("rest", "Repos", 10),
                 Step("work", "Pompes", 30), Step("rest", "Repos", 10),
