@@ -30,7 +30,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         Engine.init(this)
         setContent {
-            MaterialTheme(colorScheme = darkColorScheme(primary = accent, background = bg)) {
+            MaterialTheme(colorScheme = darkColorScheme(primary = accent, onPrimary = Color.White, background = bg)) {
                 CompositionLocalProvider(LocalContentColor provides Color.White) { App() }
             }
         }
