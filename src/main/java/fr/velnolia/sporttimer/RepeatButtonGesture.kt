@@ -31,7 +31,10 @@ internal suspend inline fun AwaitPointerEventScope.repeatButtonGesture(
             delay(delayMs)
         }
     }
-    waitForUpOrCancellation()
-    // Release or cancellation both stop the repeat loop.
-    job.cancel()
+    try {
+        waitForUpOrCancellation()
+    } finally {
+        // Release or cancellation both stop the repeat loop.
+        job.cancel()
+    }
 }

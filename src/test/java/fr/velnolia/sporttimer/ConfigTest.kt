@@ -1,6 +1,7 @@
 package fr.velnolia.sporttimer
 
 import android.Manifest
+import android.content.res.Configuration
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -47,6 +48,15 @@ class ConfigTest : AppTest() {
         click("For Time")
         shows("Aucun")
         shows("Durée totale : Illimitée")
+        // A held button stops repeating when its gesture is cancelled (a new font scale restarts the pointer input).
+        rule.onAllNodesWithText("+")[0].performTouchInput { down(center) }
+        rule.runOnUiThread {
+            val cfg = Configuration(rule.activity.resources.configuration).apply { fontScale = 2f }
+            rule.activity.resources.updateConfiguration(cfg, rule.activity.resources.displayMetrics)
+            rule.activity.window.decorView.dispatchConfigurationChanged(cfg)
+        }
+        rule.mainClock.advanceTimeBy(1_500)
+        assertEquals(15, edit.cfg["prepare"])
     }
 
     @Test
