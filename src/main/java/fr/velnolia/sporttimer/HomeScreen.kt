@@ -38,7 +38,7 @@ fun HomeScreen(onOpenConfig: (ModeDef) -> Unit, onQuickLaunch: (Favorite, Boolea
             items(
                 favorites.size,
                 key = HomeListKey({ "favori-${(it as Favorite).id}" }, favorites),
-                contentType = HomeListContentType({ HomeFavoriteNoKey(it as Favorite) }, favorites),
+                contentType = HomeListContentType({ HomeFavoriteNoContentType(it as Favorite) }, favorites),
             ) { HomeFavoriteItem(favorites, onQuickLaunch)(this, it) }
         }
         if (sessions.isNotEmpty()) {

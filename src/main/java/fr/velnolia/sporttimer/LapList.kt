@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 fun LapList(laps: List<Double>, modifier: Modifier = Modifier) {
     val rows = laps.mapIndexed { i, t -> Triple(i + 1, t - (laps.getOrNull(i - 1) ?: 0.0), t) }
     LazyColumn(modifier) {
-        items(rows.size, key = LapListKey({ it.first }, rows), contentType = LapListContentType(LapListNoKey, rows)) {
+        items(rows.size, key = LapListKey({ it.first }, rows), contentType = LapListContentType(LapListNoContentType, rows)) {
             LapListRow(rows, 16.sp)(this, it)
         }
     }

@@ -1,7 +1,7 @@
 package fr.velnolia.sporttimer
 
 // Default content type for favorite rows: none.
-internal object HomeFavoriteNoKey : (Favorite) -> Nothing? {
+internal object HomeFavoriteNoContentType : (Favorite) -> Nothing? {
     /**
      * Returns null for every favorite.
      */

@@ -1,7 +1,7 @@
 package fr.velnolia.sporttimer
 
 // Default content type for lap rows: none.
-internal object LapListNoKey : (Triple<Int, Double, Double>) -> Nothing? {
+internal object LapListNoContentType : (Triple<Int, Double, Double>) -> Nothing? {
     /**
      * Returns null for every lap.
      */
