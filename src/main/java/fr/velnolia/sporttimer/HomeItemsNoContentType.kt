@@ -5,5 +5,5 @@ private object HomeItemsNoContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every item, whatever is passed in.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -3,6 +3,6 @@ package fr.velnolia.sporttimer
 /**
  * Maps a lazy-list index to contentType(items[index]); an index outside items throws.
  */
-internal class HomeListContentType(val contentType: (Any?) -> Any?, val items: kotlin.collections.List<Any?>) : Function1<Int, Any?> {
-    override operator fun invoke(index: Int): Any? = contentType.invoke(items[index])
+internal class HomeListContentType(val contentType: (Any?) -> Any?, val items: List<Any?>) : (Int) -> Any? {
+    override operator fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-internal fun LazyItemScope.HomeModeRow(items: kotlin.collections.List<kotlin.collections.List<ModeDef>>, onMode: (ModeDef) -> Unit, index: Int) {
+internal fun LazyItemScope.HomeModeRow(items: List<List<ModeDef>>, onMode: (ModeDef) -> Unit, index: Int) {
     // An empty row draws nothing but still adds 12dp of bottom padding.
     val row = items[index]
     Row(

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Card content of the home settings: sound, voice and vibration toggles.
  */
 class HomeSettingsContent(
-	private val settings: fr.velnolia.sporttimer.Settings,
+	private val settings: Settings,
 
 ) {
 
@@ -18,7 +18,7 @@ class HomeSettingsContent(
 		// others.
 		SettingRow("Bips sonores", settings.sound) { v -> Store.updateSettings(settings.copy(sound = v)) }
 		SettingRow("Annonces vocales", settings.voice) { v -> Store.updateSettings(settings.copy(voice = v)) }
-		SettingRow("Vibrations", settings.vibrate, true, { v -> Store.updateSettings(settings.copy(vibrate = v)) })
+		SettingRow("Vibrations", settings.vibrate, last = true) { v -> Store.updateSettings(settings.copy(vibrate = v)) }
 	}
 
 }
