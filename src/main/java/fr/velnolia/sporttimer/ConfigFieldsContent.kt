@@ -26,7 +26,6 @@ class ConfigFieldsContent(
 ) {
 
 	@Composable
-	@Suppress("DuplicatedCode")
 	operator fun ColumnScope.invoke() {
 		// The rest between sets only matters when there is more than one set
 		val visible = def.fields.filter { f -> !(f == "setRest" && state.cfg.get("sets") <= 1) }

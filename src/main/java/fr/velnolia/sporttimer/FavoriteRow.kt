@@ -20,7 +20,6 @@ class FavoriteRow(
 ) {
 
 	@Composable
-	@Suppress("DuplicatedCode")
 	operator fun RowScope.invoke() {
 		// Delete goes straight to Store, so onFavorite is used only by the start button.
 		RoundIcon(Icons.Filled.Close, "Supprimer", size = 36, onClick = FavoriteDelete(f))

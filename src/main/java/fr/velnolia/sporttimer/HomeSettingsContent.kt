@@ -12,7 +12,6 @@ class HomeSettingsContent(
 ) {
 
 	@Composable
-	@Suppress("DuplicatedCode")
 	operator fun ColumnScope.invoke() {
 		// Each toggle copies the settings read at composition and changes one field, keeping the
 		// others.
