@@ -18,8 +18,8 @@ internal class HomeFavoriteItem(
             emoji = d.emoji,
             title = f.name,
             detail = "${d.title} · ${fmtTotal(totalOf(buildSegments(f.mode, f.cfg)))}",
-            onClick = remember(onFavorite, f) { FavoriteOff(onFavorite, f) },
-            trailing = { with(FavoriteRow(f, onFavorite)) { invoke() } },
+            onClick = remember(onFavorite, f) { FavoriteOpen(onFavorite, f) },
+            trailing = { with(FavoriteButtons(f, onFavorite)) { invoke() } },
         )
     }
 }

@@ -72,8 +72,8 @@ fun App() {
             // not Config after that call, the cast yields null and nothing starts.
             Screen.Home -> HomeScreen(
                 onOpenConfig = { Engine.openConfig(it) },
-                onQuickLaunch = { b, run ->
-                    Engine.openConfig(mode(b.mode), b.cfg, b.name)
+                onQuickLaunch = { f, run ->
+                    Engine.openConfig(mode(f.mode), f.cfg, f.name)
                     if (run) (Engine.screen as? Screen.Config)?.let { startWithPermission(it.edit) }
                 },
             )

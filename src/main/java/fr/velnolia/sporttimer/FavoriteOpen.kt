@@ -1,16 +1,16 @@
 package fr.velnolia.sporttimer
 
 /**
- * Click handler that starts a favorite.
+ * Click handler that opens a favorite without starting it.
  */
-class FavoriteOn(
+class FavoriteOpen(
 	private val onFavorite: (Favorite, Boolean) -> Unit,
 	private val f: Favorite,
 ) : () -> Unit {
 	/**
-	 * true makes onFavorite start the favorite, not just open it.
+	 * false makes onFavorite open the favorite without starting it.
 	 */
 	override fun invoke() {
-		onFavorite(f, true)
+		onFavorite(f, false)
 	}
 }

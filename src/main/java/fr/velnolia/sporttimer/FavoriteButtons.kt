@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 /**
  * Trailing buttons of a favorite row: delete and start.
  */
-class FavoriteRow(
+class FavoriteButtons(
 	private val f: Favorite,
-	private val onFavorite: (Favorite, fav: Boolean) -> Unit,
+	private val onFavorite: (Favorite, start: Boolean) -> Unit,
 
 ) {
 
@@ -27,7 +27,7 @@ class FavoriteRow(
 		// The accent background sets start apart from delete.
 		RoundIcon(
 			Icons.Filled.PlayArrow, "Démarrer", size = 36, bg = accent,
-			onClick = FavoriteOn(onFavorite, f)
+			onClick = FavoriteStart(onFavorite, f)
 		)
 	}
 

@@ -1,16 +1,16 @@
 package fr.velnolia.sporttimer
 
 /**
- * Click handler that opens a favorite without starting it.
+ * Click handler that starts a favorite.
  */
-class FavoriteOff(
+class FavoriteStart(
 	private val onFavorite: (Favorite, Boolean) -> Unit,
 	private val f: Favorite,
 ) : () -> Unit {
 	/**
-	 * false makes onFavorite open the favorite without starting it.
+	 * true makes onFavorite start the favorite, not just open it.
 	 */
 	override fun invoke() {
-		onFavorite(f, false)
+		onFavorite(f, true)
 	}
 }
