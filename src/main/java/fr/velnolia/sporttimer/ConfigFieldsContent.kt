@@ -28,9 +28,9 @@ class ConfigFieldsContent(
 	@Composable
 	operator fun ColumnScope.invoke() {
 		// The rest between sets only matters when there is more than one set
-		val visible = def.fields.filter { f -> !(f == "setRest" && state.cfg.get("sets") <= 1) }
+		val visible = def.fields.filter { f -> !(f == "setRest" && state.cfg["sets"] <= 1) }
 		visible.forEachIndexed { i, f ->
-			val def = FIELDS.getValue(f)
+			val field = FIELDS.getValue(f)
 			Row(
 				Modifier
 					.fillMaxWidth()
@@ -39,19 +39,18 @@ class ConfigFieldsContent(
 				horizontalArrangement = Arrangement.Start
 			) {
 				Column(Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-					// The mode's own label wins over the field's default. this@ is needed because
-					// the local def hides the property.
+					// The mode's own label wins over the field's default.
 					Text(
-						this@ConfigFieldsContent.def.labels[f] ?: def.label,
+						def.labels[f] ?: field.label,
 						color = Color.White, fontWeight = FontWeight.SemiBold
 					)
-					if (def.hint != null) Text(def.hint, color = muted, fontSize = 12.sp)
+					if (field.hint != null) Text(field.hint, color = muted, fontSize = 12.sp)
 				}
 				// The new value is clamped to [min, max], so stepping past a bound keeps the
-				// bound. The lambda's i is the stepper's argument, not the row index.
-				Stepper(fmtField(f, state.cfg.get(f))) { i ->
+				// bound.
+				Stepper(fmtField(f, state.cfg[f])) { dir ->
 					state.cfg = state.cfg.with(f,
-						nextValue(state.cfg.get(f), i, def.type).coerceIn(def.min, def.max))
+						nextValue(state.cfg[f], dir, field.type).coerceIn(field.min, field.max))
 				}
 			}
 			// Dividers go only between visible rows, so a hidden setRest leaves no trailing
