@@ -100,7 +100,7 @@ object Engine {
         override fun run() {
             tick()
             // Keeps ticking while paused, because only finish and quit stop the loop.
-            if (run != null && run?.finished == false) handler.postDelayed(this, 50)
+            if (run?.finished == false) handler.postDelayed(this, 50)
         }
     }
 

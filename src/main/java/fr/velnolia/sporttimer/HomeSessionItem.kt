@@ -13,12 +13,10 @@ internal fun LazyItemScope.HomeSessionItem(items: List<Session>, index: Int) {
     // session.date is epoch milliseconds, shown with French day and month abbreviations and a
     // 24-hour clock.
     val date = SimpleDateFormat("EEE d MMM · HH:mm", Locale.FRANCE).format(Date(session.date))
-    val reps = session.reps
-    val result = session.result
     // Rounds take precedence over a recorded result.
     val tail = when {
-        reps != null -> " · $reps rounds"
-        result != null -> " · ${fmt(result)}"
+        session.reps != null -> " · ${session.reps} rounds"
+        session.result != null -> " · ${fmt(session.result)}"
         else -> ""
     }
     // An unknown mode key falls back to the stopwatch emoji.

@@ -54,6 +54,6 @@ class Run(val mode: String, val name: String, val segs: List<Seg>) {
     }.joinToString(" · ")
 
     fun nextText(): String = segs.getOrNull(idx + 1)?.let {
-        "Ensuite : " + it.title + (it.dur.takeIf { d -> d.isFinite() }?.let { d -> " · " + fmt(it.dur.toLong()) } ?: "")
+        "Ensuite : " + it.title + (it.dur.takeIf { d -> d.isFinite() }?.let { d -> " · " + fmt(d.toLong()) } ?: "")
     } ?: "Dernier intervalle"
 }
